@@ -6,6 +6,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.ByteBuffer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import net.fabricmc.api.EnvType;
@@ -91,7 +92,8 @@ public class ProxyServer {
         // block below resets it.
         running = true;
         System.out.println("[ProxyServer] 启动代理，监听端口: " + listenPort + "，目标WebSocket: " + wsUrl);
-        Executors.newSingleThreadExecutor().submit(() -> {
+        ExecutorService listenerExecutor = Executors.newSingleThreadExecutor();
+        listenerExecutor.submit(() -> {
             // A non-numeric port makes parseInt throw. The catch below prints it and running ends
             // false.
             try (ServerSocket ss = new ServerSocket(Integer.parseInt(listenPort))) {
@@ -103,7 +105,9 @@ public class ProxyServer {
                     Socket clientSocket = ss.accept();
                     System.out.println("[ProxyServer] 客户端已连接: " + clientSocket.getRemoteSocketAddress());
                     // Each TCP client gets its own thread and its own WebSocket connection.
-                    Executors.newSingleThreadExecutor().submit(() -> handleClient(clientSocket));
+                    ExecutorService clientExecutor = Executors.newSingleThreadExecutor();
+                    clientExecutor.submit(() -> handleClient(clientSocket));
+                    clientExecutor.shutdown();
                 }
             } catch (Exception e) {
                 // An exception caused by stop() closing the socket is expected and is not printed.
@@ -115,6 +119,8 @@ public class ProxyServer {
                 running = false;
             }
         });
+        // Shut down once the task is in, so the thread ends with the task instead of idling.
+        listenerExecutor.shutdown();
     }
 
     /**
@@ -179,12 +185,13 @@ public class ProxyServer {
             // Waits for the handshake before any TCP bytes are read, so nothing is sent before the
             // connection is open.
             wsClient.connectBlocking();
-            Executors.newSingleThreadExecutor().submit(() -> {
+            ExecutorService readerExecutor = Executors.newSingleThreadExecutor();
+            readerExecutor.submit(() -> {
                 try (InputStream in = clientSocket.getInputStream()) {
                     byte[] buf = new byte[4096];
                     int len;
-                    // A return of -1 means the TCP peer closed. Leaving the try closes the input
-                    // stream and, with it, the socket.
+                    // A return of -1 means the TCP peer closed. The WebSocket is closed then, and
+                    // leaving the try closes the input stream and, with it, the socket.
                     while ((len = in.read(buf)) != -1) {
                         // 只拷贝本次实际读取的字节
                         byte[] dataToSend = new byte[len];
@@ -192,11 +199,13 @@ public class ProxyServer {
                         wsClient.send(dataToSend);
                         System.out.println("[ProxyServer] TCP -> WebSocket，转发字节数: " + len);
                     }
+                    wsClient.close();
                 } catch (Exception e) {
                     System.err.println("[ProxyServer] 读取TCP失败: " + e.getMessage());
                     wsClient.close();
                 }
             });
+            readerExecutor.shutdown();
         } catch (Exception e) {
             System.err.println("[ProxyServer] 处理客户端连接异常: " + e.getMessage());
             // Reached on a bad URI or an interrupted connect. The client socket is closed so it

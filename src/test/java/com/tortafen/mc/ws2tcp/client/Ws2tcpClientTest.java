@@ -72,6 +72,7 @@ public class Ws2tcpClientTest {
     @Test
     void clientStartRunsTheSavedProxyForEachConnection() throws Exception {
         CountDownLatch started = new CountDownLatch(1);
+        CountDownLatch closed = new CountDownLatch(2);
         WebSocketServer echo = new WebSocketServer(new InetSocketAddress("127.0.0.1", 0)) {
             public void onMessage(WebSocket conn, ByteBuffer message) {
                 conn.send(message);
@@ -82,7 +83,10 @@ public class Ws2tcpClientTest {
             }
 
             public void onOpen(WebSocket conn, ClientHandshake handshake) {}
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {}
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                closed.countDown();
+            }
+
             public void onMessage(WebSocket conn, String message) {}
             public void onError(WebSocket conn, Exception ex) {}
         };
@@ -100,6 +104,8 @@ public class Ws2tcpClientTest {
                 assertEquals(message, new String(socket.getInputStream().readNBytes(message.length())));
             }
         }
+        // 客户端断开后，各自的WebSocket连接也随之关闭
+        assertTrue(closed.await(10, TimeUnit.SECONDS));
 
         ProxyServer.stopProxy();
         new ServerSocket(port).close();
