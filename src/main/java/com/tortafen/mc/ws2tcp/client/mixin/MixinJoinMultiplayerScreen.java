@@ -38,7 +38,7 @@ public abstract class MixinJoinMultiplayerScreen extends class_437 {
     private void onInit(CallbackInfo info) {
         // 创建按钮，动作是弹出输入地址界面
         class_4185 customButton = class_4185.method_46430(class_2561.method_43470("WS"), button -> {
-            class_310.method_1551().method_1507(new InputAddressScreen((class_437) this));
+            class_310.method_1551().method_1507(new InputAddressScreen(this));
         }).method_46432(20).method_46431();
 
         // 添加按钮并设置其位置
